@@ -41,9 +41,9 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
             _view.getGlobalVisibleRect(viewRectangle);
 
             // getGlobalVisibleRect has replaced the local bounds with screen coordinates, and the
-            // tap point is tested against them; a tap outside removes the overlay, which detaches
-            // the gate and makes it send its cancel message.
-            if (!viewRectangle.contains((int) event.getX(), (int) event.getY())) {
+            // tap's screen point is tested against them; a tap outside removes the overlay, which
+            // detaches the gate and makes it send its cancel message.
+            if (!viewRectangle.contains((int) event.getRawX(), (int) event.getRawY())) {
                 FrameLayout parent = (FrameLayout) _frameLayout.getParent();
                 parent.removeView(_frameLayout);
             }
