@@ -175,12 +175,15 @@ public class SwipeGate extends RelativeLayout {
 
     public static void HideSwipeGate() {
         // This check runs on the caller's thread, so a call made before ShowSwipeGate's runnable
-        // has run sees _isActive false and hides nothing.
+        // has run sees _isActive false and hides nothing. It is made again on the UI thread,
+        // because an earlier hide, a pass or a tap may have removed the overlay in between.
         if (_isActive && _swipeGate != null) {
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _swipeGate.Hide();
+                    if (_isActive) {
+                        _swipeGate.Hide();
+                    }
                 }
             });
         }
@@ -303,7 +306,7 @@ public class SwipeGate extends RelativeLayout {
             // The action index identifies the pointer that just went down, and its id is the
             // stable key used to match it on release.
             int pointerId = event.getPointerId(event.getActionIndex());
-            event.getPointerCoords(pointerId, swipe.pointerStart); //store pointer position at the start of the tap
+            event.getPointerCoords(event.getActionIndex(), swipe.pointerStart); //store pointer position at the start of the tap
 
             // If a pointer id is already present, its first record is kept and the new one is
             // dropped.
@@ -364,8 +367,9 @@ public class SwipeGate extends RelativeLayout {
         }
 
         //II. Initiate next state or complete depending on number of complete swipes
-        if (_swipes.size() > 0 && _swipes.size() < _numSwipesRequired) {
-            // A finger released on its own is discarded, so it cannot pair with a later finger.
+        if (_swipes.size() > 0 && _swipes.size() != _numSwipesRequired) {
+            // A finger released on its own, or a touch of more fingers than required, is discarded,
+            // so it cannot pair with a later finger.
             _swipes.clear();
         } else{
             // With two fingers down, the first finger's POINTER_UP still lists both pointers, so
@@ -415,8 +419,10 @@ public class SwipeGate extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         // Runs whenever the gate leaves the window, and clearing _isActive turns later
-        // HideSwipeGate calls into no-ops.
-        UnityPlayer.UnitySendMessage(_callBackObjectName, "OnSwipeGateCancelled", "Cancelled!");
+        // HideSwipeGate calls into no-ops. A gate that was passed is not also cancelled.
+        if (!_completed) {
+            UnityPlayer.UnitySendMessage(_callBackObjectName, "OnSwipeGateCancelled", "Cancelled!");
+        }
         _isActive = false;
 
         super.onDetachedFromWindow();

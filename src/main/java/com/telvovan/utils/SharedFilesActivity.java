@@ -9,14 +9,17 @@
 package com.telvovan.utils;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -62,14 +65,15 @@ public class SharedFilesActivity extends Activity {
 
             // 78 is the request code we used to retrieve the URI.
             // Make sure the request was successful before continuing with any data processing.
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && resultData != null && resultData.getData() != null) {
                 // The uri could be anything. But we know that it points
                 // to the ID file.
                 Uri uri = resultData.getData();
 
-                try {
-                    ParcelFileDescriptor parcelFileDescriptor =
-                            getContentResolver().openFileDescriptor(uri, "r");
+                // The descriptor is closed however the read ends. A URI of this app's own data
+                // is refused like an unreadable one, as only this app's rights could open it.
+                try (ParcelFileDescriptor parcelFileDescriptor =
+                             isOwnData(uri) ? null : getContentResolver().openFileDescriptor(uri, "r")) {
 
                     if (parcelFileDescriptor != null) {
                         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
@@ -101,10 +105,20 @@ public class SharedFilesActivity extends Activity {
                 }
             }
 
-            // Reached on a non-OK result, a null descriptor or a read or permission error, so each
-            // of these falls back to the next package.
+            // Reached on a non-OK result, no URI, a null descriptor, this app's own data or a read
+            // or permission error, so each of these falls back to the next package.
             onRequestFailed();
         }
+    }
+
+    // A URI of one of this app's providers, or a file inside this app's data folder.
+    private boolean isOwnData(Uri uri) throws IOException {
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            ProviderInfo provider = getPackageManager().resolveContentProvider(uri.getAuthority(), 0);
+            return provider != null && provider.packageName.equals(getPackageName());
+        }
+        return ContentResolver.SCHEME_FILE.equals(uri.getScheme()) && new File(uri.getPath()).getCanonicalPath()
+                .startsWith(new File(getApplicationInfo().dataDir).getCanonicalPath() + File.separator);
     }
 
     @Override
@@ -114,7 +128,9 @@ public class SharedFilesActivity extends Activity {
 
         fileName = intent.getStringExtra("filename");
 
-        // The intent and queue are static, so they outlive any single instance of this activity.
+        // The intent and queue are static, so they outlive any single instance of this activity;
+        // packages left queued by an earlier run are dropped.
+        pendingPackages.clear();
         retryIntent = new Intent();
         retryIntent.setAction("com.telvovan.utils.RUN_PROVIDER");
         retryIntent.setType("text/plain");

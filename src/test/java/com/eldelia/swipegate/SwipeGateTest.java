@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -77,19 +78,20 @@ public class SwipeGateTest {
         return MotionEvent.obtain(now, now, action, points.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** Fingers, in the activity's window, start at (100, 200) and (200, 200) and each moves by (dx, dy). */
+    /** Fingers, in the activity's window, start at (100, 200), (200, 200)... and each moves by (dx, dy); the last one down lifts first. */
     private void swipe(int fingers, float[] move) {
-        float[][] start = {{100, 200}, {200, 200}};
-        float[][] end = {{100 + move[0], 200 + move[1]}, {200 + move[0], 200 + move[1]}};
-        activity.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[][]{start[0]}));
-        if (fingers == 2) {
-            activity.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), start));
-            activity.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, end));
-            activity.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP, end));
-        } else {
-            activity.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, new float[][]{end[0]}));
+        float[][] start = new float[fingers][], end = new float[fingers][];
+        for (int i = 0; i < fingers; i++) {
+            start[i] = new float[]{100 + 100 * i, 200};
+            end[i] = new float[]{start[i][0] + move[0], 200 + move[1]};
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+            activity.dispatchTouchEvent(event(action, Arrays.copyOf(start, i + 1)));
         }
-        activity.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[][]{end[fingers - 1]}));
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, end));
+        for (int i = fingers - 1; i > 0; i--) {
+            activity.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT), Arrays.copyOf(end, i + 1)));
+        }
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[][]{end[0]}));
     }
 
     /** A 100-pixel move in the direction that the instruction names, or against it. */
@@ -117,16 +119,17 @@ public class SwipeGateTest {
         assertTrue(shown());
         swipe(2, move(true));
 
-        assertTrue(received().contains("Gate.OnSwipeGatePassed: Success!"));
+        assertEquals(List.of("Gate.OnSwipeGatePassed: Success!"), received());
         assertFalse(shown());
     }
 
     @Test
-    public void wrongPairBouncesAndOneFingerIsDiscarded() {
+    public void wrongPairBouncesAndOneOrThreeFingersAreDiscarded() {
         SwipeGate gate = gate();
         swipe(2, move(false));
         assertNotNull(gate.findViewById(R.id.swipe_gate_view).getAnimation());
         swipe(1, move(true));
+        swipe(3, move(true));
 
         assertTrue(received().isEmpty());
         assertTrue(shown());
@@ -148,8 +151,15 @@ public class SwipeGateTest {
     }
 
     @Test
-    public void hideCancelsOnlyAShownGate() {
-        SwipeGate.HideSwipeGate();
+    public void hideCancelsOnlyAShownGate() throws InterruptedException {
+        // The game calls from its own thread, so both calls are made before the UI thread hides.
+        Thread game = new Thread(() -> {
+            SwipeGate.HideSwipeGate();
+            SwipeGate.HideSwipeGate();
+        });
+        game.start();
+        game.join();
+        ShadowLooper.idleMainLooper();
         assertFalse(shown());
         SwipeGate.HideSwipeGate();
 

@@ -14,7 +14,9 @@ import android.net.Uri;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class SharedFilesTest {
     private Activity game;
+    /** The other apps' files, outside this app's own data. */
+    @Rule
+    public TemporaryFolder otherApps = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -60,12 +65,12 @@ public class SharedFilesTest {
     }
 
     /** The app asked next answers with resultCode and a file:// URI of a file that holds text, or of none. */
-    private static String answer(Activity activity, int resultCode, String text) throws Exception {
+    private String answer(Activity activity, int resultCode, String text) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         Intent request = shadow.getNextStartedActivityForResult().intent;
         String packageName = request.getPackage();
         assertEquals("/sdcard/ids/uuid.txt", request.getStringExtra("filepath"));
-        File file = new File(activity.getCacheDir(), packageName);
+        File file = new File(otherApps.getRoot(), packageName);
         if (text != null) {
             try (FileWriter writer = new FileWriter(file)) {
                 writer.write(text);
@@ -96,8 +101,11 @@ public class SharedFilesTest {
     @Test
     public void withNoAppAnsweringTheGameGetsEmptyText() throws Exception {
         installProvider("com.other.first");
+        installProvider("com.other.second");
         Activity activity = retrieve();
         answer(activity, Activity.RESULT_OK, null);
+        // An OK result with no intent also moves on.
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 
         assertEquals(List.of("Ids.OnUUID: "), received());
         assertTrue(activity.isFinishing());
