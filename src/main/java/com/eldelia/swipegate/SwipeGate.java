@@ -232,7 +232,7 @@ public class SwipeGate extends RelativeLayout {
 
         // INVALID is the last constant, so nextInt(length - 1) excludes it: with five values,
         // nextInt(4) yields 0 to 3, that is UP to RIGHT.
-        _direction = (possibleDirections[this._random.nextInt(possibleDirections.length - 1)]);
+        _direction = possibleDirections[this._random.nextInt(possibleDirections.length - 1)];
 
         TextView title = findViewById(R.id.swipe_gate_text);
         String instruction = _instructionStringsMap.get(_direction);
